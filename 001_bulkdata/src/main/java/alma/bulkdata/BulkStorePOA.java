@@ -132,11 +132,11 @@ public abstract class BulkStorePOA extends org.omg.PortableServer.Servant implem
 			}
 			case 7 : {
 				try {
-					String remoteFileName = _input.read_string();
-					String localFileName = _input.read_string();
-					String path = _input.read_string();
+					String fileNameToStore = _input.read_string();
+					String destLocation = _input.read_string();
+					String fileNameToSave = _input.read_string();
 					_out = handler.createReply();
-					this.storeFromFile(remoteFileName, localFileName, path);
+					this.storeFromFile(fileNameToStore, destLocation, fileNameToSave);
 				} catch (alma.bulkdata.BulkStorePackage.BulkStoreException ex) {
 					_out = handler.createExceptionReply();
 					alma.bulkdata.BulkStorePackage.BulkStoreExceptionHelper.write(_out, ex);

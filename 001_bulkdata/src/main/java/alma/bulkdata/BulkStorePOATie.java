@@ -82,12 +82,8 @@ public class BulkStorePOATie extends BulkStorePOA {
                 return _delegate.componentState();
         }
         
-        /**
-         * Arguments are passed through by position. Their names here differ from those in
-         * BulkStoreOperations.
-         */
-        public void storeFromFile(String remoteFileName, String localFileName, String path) throws BulkStoreException {
-        	_delegate.storeFromFile(remoteFileName, localFileName, path);
+        public void storeFromFile(String fileNameToStore, String destLocation, String fileNameToSave) throws BulkStoreException {
+        	_delegate.storeFromFile(fileNameToStore, destLocation, fileNameToSave);
         	
         }
 

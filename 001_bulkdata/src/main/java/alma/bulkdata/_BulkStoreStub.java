@@ -291,17 +291,17 @@ public class _BulkStoreStub extends org.omg.CORBA.portable.ObjectImpl implements
     	}
     }
     
-    public void storeFromFile(String remoteFileName, String localFileName,
-    		String path) throws BulkStoreException {
+    public void storeFromFile(String fileNameToStore, String destLocation,
+    		String fileNameToSave) throws BulkStoreException {
         if (!_is_local()) {
                 org.omg.CORBA.portable.InputStream _input = null;
                 try {
                         // The three strings must stay in this order, which the skeleton reads back
                         // in the "storeFromFile" case.
                         org.omg.CORBA.portable.OutputStream _output = _request ("storeFromFile", true);
-                        _output.write_string(remoteFileName);
-                        _output.write_string(localFileName);
-                        _output.write_string(path);
+                        _output.write_string(fileNameToStore);
+                        _output.write_string(destLocation);
+                        _output.write_string(fileNameToSave);
                         _input = _invoke(_output); 						
                 } catch (org.omg.CORBA.portable.ApplicationException _exception) {
                         String _exception_id = _exception.getId();
@@ -311,7 +311,7 @@ public class _BulkStoreStub extends org.omg.CORBA.portable.ObjectImpl implements
                         throw new RuntimeException("Unexpected exception " + _exception_id);
                 } catch (org.omg.CORBA.portable.RemarshalException _exception) {
                       // request must be remarshaled, retry
-                      storeFromFile(remoteFileName, localFileName, path);
+                      storeFromFile(fileNameToStore, destLocation, fileNameToSave);
                 } finally {
                         this._releaseReply (_input);
                 }
@@ -322,7 +322,7 @@ public class _BulkStoreStub extends org.omg.CORBA.portable.ObjectImpl implements
                         throw new org.omg.CORBA.UNKNOWN("local invocations not supported!");
                     BulkStoreOperations _servant = (BulkStoreOperations) _so.servant;
                     try {
-                        _servant.storeFromFile(remoteFileName, localFileName, path);
+                        _servant.storeFromFile(fileNameToStore, destLocation, fileNameToSave);
                     }
                     finally {
                         _servant_postinvoke(_so);
