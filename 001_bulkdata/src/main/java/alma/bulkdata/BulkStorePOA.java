@@ -1,6 +1,5 @@
 package alma.bulkdata;
 
-import alma.ACS.ComponentStates;
 import alma.bulkdata.BulkStorePackage.octetSeqHelper;
 
 /**
@@ -58,9 +57,7 @@ public abstract class BulkStorePOA extends org.omg.PortableServer.Servant implem
 		switch(opsIndex.intValue()) {
 			case 0 : {
 				_out = handler.createReply();
-				String __ret = null;
-				__ret = this.name();
-				_out.write_string(__ret);
+				_out.write_string(this.name());
 				break;
 			}
 			case 1 : {
@@ -125,9 +122,7 @@ public abstract class BulkStorePOA extends org.omg.PortableServer.Servant implem
 			}
 			case 6 : {
 				_out = handler.createReply();
-				ComponentStates __ret = null;
-				__ret = this.componentState();
-				alma.ACS.ComponentStatesHelper.write(_out, __ret);
+				alma.ACS.ComponentStatesHelper.write(_out, this.componentState());
 				break;
 			}
 			case 7 : {

@@ -39,9 +39,7 @@ public class _BulkStoreStub extends org.omg.CORBA.portable.ObjectImpl implements
                         // match the key the skeleton dispatches on.
                         org.omg.CORBA.portable.OutputStream _output = _request ("_get_name", true);
                         _input = _invoke(_output);
-                        String _ret;
-                        _ret = _input.read_string();
-                        return _ret;
+                        return _input.read_string();
                 } catch (org.omg.CORBA.portable.RemarshalException _exception) {
                         // request must be remarshaled, retry
                         return name();
@@ -266,9 +264,7 @@ public class _BulkStoreStub extends org.omg.CORBA.portable.ObjectImpl implements
                         // has no user exception to unmarshal.
                         org.omg.CORBA.portable.OutputStream _output = _request ("_get_componentState", true);
                         _input = _invoke(_output);
-                        ComponentStates _ret;
-                        _ret = ComponentStatesHelper.read(_input);
-                        return _ret;
+                        return ComponentStatesHelper.read(_input);
                 } catch (org.omg.CORBA.portable.RemarshalException _exception) {
                         // request must be remarshaled, retry
                         return componentState();
